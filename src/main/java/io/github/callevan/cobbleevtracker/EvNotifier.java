@@ -54,7 +54,7 @@ public final class EvNotifier implements PartyWatcher.Listener {
                     name.method_27661().method_27692(class_124.field_1065),
                     gained
                 ));
-                case OFF -> {
+                case NONE -> {
                 }
             }
         }

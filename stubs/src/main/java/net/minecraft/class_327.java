@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's TextRenderer (class_327): a fixed 6 px per character, 9 px lines.
+package net.minecraft;
+
+public class class_327 {
+    public static final int CHAR_WIDTH = 6;
+    public final int field_2000 = 9;
+
+    public int method_27525(class_2561 text) {
+        return method_1727(text.getString());
+    }
+
+    public int method_1727(String text) {
+        return text.length() * CHAR_WIDTH;
+    }
+}
