@@ -1,7 +1,6 @@
 package io.github.callevan.cobbleevtracker;
 
 import static io.github.callevan.cobbleevtracker.Play.CLIENT;
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -144,22 +143,22 @@ class FabricHostTest {
         assertEquals(party[0].getUuid().toString(), CONFIG.fixedPokemon);
         Play.clickOn("Fixed: Sproutle");
         assertEquals(party[1].getUuid().toString(), CONFIG.fixedPokemon);
-        Play.clickOn("Gains: After battle");
         CLIENT.heldModifiers = GLFW.GLFW_MOD_SHIFT;
-        Play.clickOn("Show in: Toast");
+        Play.clickOn("Gains: After battle");
         CLIENT.heldModifiers = 0;
+        Play.clickOn("Show in: Toast");
         for (String toggle : List.of("Only with a goal", "Goal reached", "Over goal", "Rival yield", "Pokédex yield")) {
             Play.clickOn(toggle + ":");
         }
         assertFalse(CONFIG.hudEnabled);
-        assertEquals(EvConfig.GainTiming.BOTH, CONFIG.gainTiming);
+        assertEquals(EvConfig.GainTiming.PER_CHANGE, CONFIG.gainTiming);
         assertEquals(EvConfig.GainMode.CHAT, CONFIG.gainMode);
         assertTrue(CONFIG.onlyWithGoal && CONFIG.showRivalYield);
         assertFalse(CONFIG.notifyGoalReached || CONFIG.notifyOverGoal || CONFIG.showPokedexYield);
         assertFalse(configFile().contains("\"hudEnabled\": false"));
         CLIENT.pressKey(GLFW.GLFW_KEY_ESCAPE, 0);
         String saved = configFile();
-        for (String field : List.of("\"hudEnabled\": false", "\"hudMode\": \"FIXED\"", "\"gainTiming\": \"BOTH\"",
+        for (String field : List.of("\"hudEnabled\": false", "\"hudMode\": \"FIXED\"", "\"gainTiming\": \"PER_CHANGE\"",
                 "\"gainMode\": \"CHAT\"", "\"showRivalYield\": true", "\"fixedPokemon\": \"" + party[1].getUuid())) {
             assertTrue(saved.contains(field), field);
         }

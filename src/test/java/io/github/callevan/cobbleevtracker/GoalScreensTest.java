@@ -107,18 +107,17 @@ class GoalScreensTest {
 
     @Test
     void branchingAndRegionalLinesAreFollowedAsTheyBranch() {
-        Play.join(Play.pokemon("pebblit"), Play.pokemon("marshpup", "tundran"), Play.pokemon("marshpup"));
+        Pokemon[] party = Play.join(Play.pokemon("pebblit"), Play.pokemon("marshpup", "tundran"), Play.pokemon("marshpup"));
         openConfig();
         assertTrue(tooltipOver("Template:").startsWith("Planned on Pebblit: wall\nBase stats 50/40/85/40/65/35\n"
                 + "Its evolution branches"));
         assertEquals("Template: Recommended: 252 HP / 252 Def / 4 SpD", Play.find("Template:").text());
-        List<Pokemon> slots = com.cobblemon.mod.common.client.CobblemonClient.INSTANCE.getStorage().getParty().getSlots();
         CONFIG.hudMode = EvConfig.HudMode.FIXED;
-        CONFIG.fixedPokemon = slots.get(1).getUuid().toString();
+        CONFIG.fixedPokemon = party[1].getUuid().toString();
         CLIENT.method_1507(null);
         openConfig();
         assertEquals("Template: Recommended: 252 SpA / 252 Spe / 4 HP", Play.find("Template:").text());
-        CONFIG.fixedPokemon = slots.get(2).getUuid().toString();
+        CONFIG.fixedPokemon = party[2].getUuid().toString();
         CLIENT.method_1507(null);
         openConfig();
         assertEquals("Template: Recommended: 252 HP / 252 Atk / 4 Def", Play.find("Template:").text());
