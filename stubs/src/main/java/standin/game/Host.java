@@ -56,7 +56,7 @@ public final class Host {
         for (Class<?> type : modClasses(modPaths)) {
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null && List.of(mod.dist()).contains(Dist.CLIENT) && ModList.get().isLoaded(mod.value())) {
-                ModContainer container = new ModContainer(mod.value());
+                ModContainer container = new ModContainer();
                 NEOFORGE_MODS.put(mod.value(), container);
                 type.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
             }

@@ -1,4 +1,5 @@
-// Part of the stand-in host: the Path of a class path resource, in a folder or inside a jar.
+// Part of the stand-in host: the Path of a class path resource, in a folder or inside a jar, and the
+// game's config directory.
 package standin.game;
 
 import java.io.IOException;
@@ -12,6 +13,11 @@ import java.util.Map;
 
 public final class Roots {
     private Roots() {
+    }
+
+    /** <game dir>/config, the game dir being the working directory unless standin.gameDir names another. */
+    public static Path configDir() {
+        return Path.of(System.getProperty("standin.gameDir", "")).toAbsolutePath().resolve("config");
     }
 
     public static Path of(URL url) {

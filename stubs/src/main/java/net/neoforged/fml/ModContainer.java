@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModContainer: a mod's id and its extension points.
+// Stand-in for NeoForge's ModContainer: a mod's extension points.
 package net.neoforged.fml;
 
 import java.util.HashMap;
@@ -6,16 +6,7 @@ import java.util.Map;
 import java.util.Optional;
 
 public class ModContainer {
-    private final String modId;
     private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
-
-    public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
-    }
 
     public <T> void registerExtensionPoint(Class<T> type, T extension) {
         extensionPoints.put(type, extension);

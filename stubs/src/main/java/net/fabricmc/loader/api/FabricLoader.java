@@ -51,7 +51,7 @@ public final class FabricLoader {
     }
 
     public Path getConfigDir() {
-        return Path.of(System.getProperty("standin.gameDir", "")).toAbsolutePath().resolve("config");
+        return Roots.configDir();
     }
 
     public boolean isModLoaded(String id) {

@@ -4,10 +4,12 @@ package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
+import standin.game.Roots;
+
 public enum FMLPaths {
     CONFIGDIR;
 
     public Path get() {
-        return Path.of(System.getProperty("standin.gameDir", "")).toAbsolutePath().resolve("config");
+        return Roots.configDir();
     }
 }
