@@ -34,11 +34,6 @@ class FabricHostTest {
         return Play.texts().contains("0/252");
     }
 
-    private static void openConfig() {
-        CLIENT.pressKey(GLFW.GLFW_KEY_N, 0);
-        CLIENT.tick(1);
-    }
-
     private static String configFile() throws Exception {
         return Files.readString(EvConfig.DIR.resolve("config.json"));
     }
@@ -94,7 +89,7 @@ class FabricHostTest {
         CobblemonClient.INSTANCE.setBattle(new ClientBattle(false, null));
         assertFalse(hudShown());
         CobblemonClient.INSTANCE.setBattle(null);
-        openConfig();
+        Play.openConfig();
         assertFalse(hudShown());
         CLIENT.method_1507(null);
         CONFIG.hudEnabled = false;
@@ -119,7 +114,7 @@ class FabricHostTest {
     @Test
     void keyOpensTheConfigOverTheCurrentScreenAndEscGoesBack() {
         Play.join(Play.pokemon("sproutle"));
-        openConfig();
+        Play.openConfig();
         assertInstanceOf(EvConfigScreen.class, CLIENT.field_1755);
         CLIENT.pressKey(GLFW.GLFW_KEY_ESCAPE, 0);
         assertNull(CLIENT.field_1755);
@@ -134,7 +129,7 @@ class FabricHostTest {
     @Test
     void configButtonsChangeTheSettingsSavedOnClose() throws Exception {
         Pokemon[] party = Play.join(Play.pokemon("sproutle"), Play.pokemon("pebblit"));
-        openConfig();
+        Play.openConfig();
         Play.clickOn("HUD: ON");
         assertEquals(0xA0A0A0, Play.find("Fixed: Sproutle").color());
         Play.clickOn("Shows: Selected");
@@ -168,7 +163,7 @@ class FabricHostTest {
     void smallWindowScalesTheLayoutAndClicksStillLand() {
         Play.join(Play.pokemon("sproutle"));
         CLIENT.resize(300, 250);
-        openConfig();
+        Play.openConfig();
         class_332.Drawn done = Play.find("Done");
         assertTrue(done.y() < 250 && done.x2() < 100);
         Play.clickOn("Rival yield: OFF");

@@ -24,11 +24,6 @@ import org.lwjgl.glfw.GLFW;
 class GoalScreensTest {
     private static final EvConfig CONFIG = CobbleEvTracker.CONFIG;
 
-    private static void openConfig() {
-        CLIENT.pressKey(GLFW.GLFW_KEY_N, 0);
-        CLIENT.tick(1);
-    }
-
     /** Clicks the goal box beside a stat's label and types into it after clearing it. */
     private static void typeGoal(String label, String text) {
         class_332.Drawn drawn = Play.find(label);
@@ -52,7 +47,7 @@ class GoalScreensTest {
     @Test
     void typedGoalsAreCheckedStoredAndSaved() throws Exception {
         UUID id = Play.join(Play.pokemon("sproutle"))[0].getUuid();
-        openConfig();
+        Play.openConfig();
         typeGoal("HP", "25x2");
         assertArrayEquals(new int[] {252, 0, 0, 0, 0, 0}, EvGoals.get(id));
         typeGoal("Atk", "253");
@@ -72,7 +67,7 @@ class GoalScreensTest {
     @Test
     void templatesApplyAndClear() {
         UUID id = Play.join(Play.pokemon("sproutle"))[0].getUuid();
-        openConfig();
+        Play.openConfig();
         Play.clickOn("Template:");
         assertEquals("Template: 252 Atk / 252 Spe / 4 HP", Play.find("Template:").text());
         Play.clickOn("Apply");
@@ -85,7 +80,7 @@ class GoalScreensTest {
     @Test
     void withoutAPokemonTheGoalBoxesAreInactive() {
         Play.join();
-        openConfig();
+        Play.openConfig();
         assertTrue(Play.texts().contains("EV goal (no Pokémon)"));
         typeGoal("HP", "4");
         assertEquals(List.of("0", "0", "0", "0", "0", "0"), boxes());
@@ -96,7 +91,7 @@ class GoalScreensTest {
     @Test
     void recommendedSpreadIsPlannedOnTheEndOfALinearLine() {
         Play.join(Play.pokemon("sproutle"));
-        openConfig();
+        Play.openConfig();
         assertEquals("Template: Recommended: 252 SpA / 252 Spe / 4 HP", Play.find("Template:").text());
         assertEquals("""
                 Planned on Thornoak: fast special attacker
@@ -108,25 +103,25 @@ class GoalScreensTest {
     @Test
     void branchingAndRegionalLinesAreFollowedAsTheyBranch() {
         Pokemon[] party = Play.join(Play.pokemon("pebblit"), Play.pokemon("marshpup", "tundran"), Play.pokemon("marshpup"));
-        openConfig();
+        Play.openConfig();
         assertTrue(tooltipOver("Template:").startsWith("Planned on Pebblit: wall\nBase stats 50/40/85/40/65/35\n"
                 + "Its evolution branches"));
         assertEquals("Template: Recommended: 252 HP / 252 Def / 4 SpD", Play.find("Template:").text());
         CONFIG.hudMode = EvConfig.HudMode.FIXED;
         CONFIG.fixedPokemon = party[1].getUuid().toString();
         CLIENT.method_1507(null);
-        openConfig();
+        Play.openConfig();
         assertEquals("Template: Recommended: 252 SpA / 252 Spe / 4 HP", Play.find("Template:").text());
         CONFIG.fixedPokemon = party[2].getUuid().toString();
         CLIENT.method_1507(null);
-        openConfig();
+        Play.openConfig();
         assertEquals("Template: Recommended: 252 HP / 252 Atk / 4 Def", Play.find("Template:").text());
     }
 
     @Test
     void hudEditorMovesScalesAndSaves() throws Exception {
         Play.join(Play.pokemon("sproutle"));
-        openConfig();
+        Play.openConfig();
         Play.clickOn("Move and scale HUD");
         assertInstanceOf(HudEditScreen.class, CLIENT.field_1755);
         CLIENT.mouseDown(10, 10);

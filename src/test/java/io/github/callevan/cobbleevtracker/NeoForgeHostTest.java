@@ -46,8 +46,7 @@ class NeoForgeHostTest {
         Play.join(Play.pokemon("sproutle"));
         assertEquals("Sproutle", Play.texts().getFirst());
 
-        CLIENT.pressKey(GLFW.GLFW_KEY_N, 0);
-        CLIENT.tick(1);
+        Play.openConfig();
         assertEquals("Template: Recommended: 252 SpA / 252 Spe / 4 HP", Play.find("Template:").text());
         class_437 modList = Host.openModConfig(CobbleEvTracker.MOD_ID);
         assertInstanceOf(EvConfigScreen.class, CLIENT.field_1755);

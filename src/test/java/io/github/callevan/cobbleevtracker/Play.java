@@ -9,6 +9,8 @@ import java.util.List;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Test helper, run inside the host: a party in a world, and what a frame draws. */
 final class Play {
     static final class_310 CLIENT = class_310.method_1551();
@@ -28,6 +30,12 @@ final class Play {
         CLIENT.joinWorld();
         CLIENT.tick(41);
         return party;
+    }
+
+    /** Presses the menu key with no screen open; the next tick opens the config screen. */
+    static void openConfig() {
+        CLIENT.pressKey(GLFW.GLFW_KEY_N, 0);
+        CLIENT.tick(1);
     }
 
     static List<String> texts() {
