@@ -410,9 +410,9 @@ public class EvConfigScreen extends class_437 {
     private void updateBoxColors() {
         // Per-stat cap is 252 and the total cap is 510. Exceeding the total marks every box, not
         // only the ones that pushed it over.
-        boolean totalOver = EvStats.sum(draft) > 510;
+        boolean totalOver = EvStats.sum(draft) > EvStats.MAX_TOTAL;
         for (int i = 0; i < EvStats.COUNT; i++) {
-            boolean statOver = draft[i] > 252 || totalOver;
+            boolean statOver = draft[i] > EvStats.MAX_STAT || totalOver;
             goalBoxes[i].method_1868(statOver ? TEXT_ERROR : TEXT_NORMAL);
         }
     }
@@ -532,8 +532,8 @@ public class EvConfigScreen extends class_437 {
         // Goal total against the 510 cap, right-aligned on the title line.
         int total = EvStats.sum(draft);
         class_2561 totalText = class_2561.method_43469(
-                        "cobbleevtracker.config.goal_total", total, 510)
-                .method_27692(total > 510 ? class_124.field_1061 : class_124.field_1080);
+                        "cobbleevtracker.config.goal_total", total, EvStats.MAX_TOTAL)
+                .method_27692(total > EvStats.MAX_TOTAL ? class_124.field_1061 : class_124.field_1080);
         graphics.method_27535(field_22793, totalText,
                 rightEdge - field_22793.method_27525(totalText), goalTitleY + 2, 0xFFFFFF);
         for (int i = 0; i < EvStats.COUNT; i++) {

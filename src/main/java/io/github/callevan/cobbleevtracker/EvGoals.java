@@ -97,11 +97,11 @@ public final class EvGoals {
             return false;
         }
         for (int v : goal) {
-            if (v < 0 || v > 252) {
+            if (v < 0 || v > EvStats.MAX_STAT) {
                 return false;
             }
         }
-        return EvStats.sum(goal) <= 510;
+        return EvStats.sum(goal) <= EvStats.MAX_TOTAL;
     }
 
     /** @return el objetivo del Pokémon, o {@code null} si no tiene ninguno definido. */

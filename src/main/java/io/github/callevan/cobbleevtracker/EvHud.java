@@ -78,7 +78,7 @@ public final class EvHud {
      * deja de ser 252.
      */
     public static int color(int value, int goal, boolean hasGoal) {
-        int target = hasGoal ? goal : 252;
+        int target = hasGoal ? goal : EvStats.MAX_STAT;
         // Going over the goal has to be checked before reaching it, because any value above the
         // goal also satisfies value >= target.
         if (hasGoal && value > goal) {
@@ -240,7 +240,7 @@ public final class EvHud {
         lineY += rowHeight;
 
         for (int i = 0; i < EvStats.COUNT; i++) {
-            int target = goal != null ? goal[i] : 252;
+            int target = goal != null ? goal[i] : EvStats.MAX_STAT;
             int color = color(evs[i], target, goal != null);
 
             graphics.method_27535(font, EvStats.shortName(i), left, lineY, 0xDDDDDD);
@@ -272,8 +272,8 @@ public final class EvHud {
     private static class_2561 totalLine(Content content) {
         int total = EvStats.sum(content.evs());
         // The formatting changes once the total reaches the 510 cap.
-        return class_2561.method_43469("cobbleevtracker.hud.total", total, 510)
-            .method_27692(total >= 510 ? class_124.field_1060 : class_124.field_1080);
+        return class_2561.method_43469("cobbleevtracker.hud.total", total, EvStats.MAX_TOTAL)
+            .method_27692(total >= EvStats.MAX_TOTAL ? class_124.field_1060 : class_124.field_1080);
     }
 
     // ---- Geometría ----

@@ -173,7 +173,7 @@ public class HudEditScreen extends class_437 {
 		float scale = config.hudScale + (verticalAmount > 0 ? SCALE_STEP : -SCALE_STEP);
 		// Rounding to one decimal stops float drift from repeated 0.1 steps. The result stays
 		// within 0.5 to 2.0, so scrolling up at 2.0 leaves 2.0.
-		config.hudScale = Math.clamp(Math.round(scale * 10) / 10f, 0.5f, 2.0f);
+		config.hudScale = Math.clamp(Math.round(scale * 10) / 10f, EvConfig.MIN_SCALE, EvConfig.MAX_SCALE);
 		// Re-anchor at the same place so the panel doesn't jump after resizing.
 		int[] b = bounds();
 		// moveTo also re-clamps a panel that grew past the screen edge.
