@@ -333,18 +333,18 @@ public class EvConfigScreen extends class_437 {
         Pokemon initial = partyPokemon(config.fixedPokemon);
         // Without a stored fixed Pokémon still in the party, the first member is shown.
         // config.fixedPokemon is written only when the user cycles the button.
-        var button = method_37063(class_5676.method_32606((Pokemon pokemon) -> pokemon.getDisplayName(false))
+        var selector = method_37063(class_5676.method_32606((Pokemon pokemon) -> pokemon.getDisplayName(false))
                 .method_32620(party)
                 .method_32619(initial != null ? initial : party.getFirst())
                 .method_32618(pokemon -> class_7919.method_47407(class_2561.method_43471(
                         "cobbleevtracker.config.fixed_pokemon.tooltip")))
                 .method_32617(x, y, BUTTON_WIDTH, BUTTON_HEIGHT, caption,
-                        (button1, value) -> {
+                        (button, value) -> {
                             config.fixedPokemon = value.getUuid().toString();
                             needsRebuild = true;
                         }));
         // Active only in FIXED mode; the mode button triggers a rebuild so this state follows it.
-        button.field_22763 = config.hudMode == EvConfig.HudMode.FIXED;
+        selector.field_22763 = config.hudMode == EvConfig.HudMode.FIXED;
     }
 
     /**
@@ -435,20 +435,20 @@ public class EvConfigScreen extends class_437 {
         int my = (int) (mouseY / uiScale);
         // The substitute graphics is only used while scaling, because its scissor override assumes
         // virtual coordinates.
-        class_332 target = uiScale < 1f ? scaledGraphics(graphics) : graphics;
-        target.method_51448().method_22903();
+        class_332 canvas = uiScale < 1f ? scaledGraphics(graphics) : graphics;
+        canvas.method_51448().method_22903();
         // Scales x and y only; z stays 1 so layering is unchanged.
-        target.method_51448().method_22905(uiScale, uiScale, 1f);
-        renderContents(target, mx, my, partialTick);
+        canvas.method_51448().method_22905(uiScale, uiScale, 1f);
+        renderContents(canvas, mx, my, partialTick);
         // Drawn inside the scaled pose at the virtual mouse position, so it lines up with the
         // scaled widgets.
         if (pendingTooltip != null) {
-            target.method_51436(field_22793, pendingTooltip, pendingPositioner, mx, my);
+            canvas.method_51436(field_22793, pendingTooltip, pendingPositioner, mx, my);
             pendingTooltip = null;
         }
-        target.method_51448().method_22909();
-        if (target != graphics) {
-            target.method_51452(); // flush before anything renders after us
+        canvas.method_51448().method_22909();
+        if (canvas != graphics) {
+            canvas.method_51452(); // flush before anything renders after us
         }
     }
 
